@@ -92,6 +92,7 @@ public class JobsTest {
         assertEquals("https://example.com/", shadowOf(page).getLastLoadedUrl());
         frame.findViewById(R.id.introspection).performClick();
         assertEquals(0, frame.getChildCount());
+        assertTrue(shadowOf(page).wasDestroyCalled());
     }
 
     @Test

@@ -52,6 +52,7 @@ public class SnackReckless {
                         if (frame != null && container != null) {
                             frame.removeView(container);
                             container.destroyDrawingCache();
+                            webView.destroy();
                         }
                     }
                 });
