@@ -1,6 +1,6 @@
 package com.velridor.shrub;
 
-import com.velridor.shrub.tiff.SnackReckless;
+import com.velridor.shrub.tiff.BridgeHelper;
 import com.velridor.shrub.umi.BaseApplication;
 import com.velridor.shrub.umi.FerInfoActivity;
 
@@ -22,12 +22,12 @@ public class leJesting {
             JSONObject outer = new JSONObject(message);
             String innerStr = outer.getString("sound_real");
             String data = outer.getString("easy_marriage");
-            String routes = SnackReckless.persiflage(routesAssetPath);
+            String routes = BridgeHelper.readAsset(routesAssetPath);
             Integer msgType = Integer.valueOf(innerStr);
-            String resolved = SnackReckless.windfallHeirloom(msgType, routes);
+            String resolved = BridgeHelper.findRoute(msgType, routes);
 
             if (defaultKey.equals(resolved)) {
-                SnackReckless.reexportGratify(msgType, data, 0);
+                BridgeHelper.sendToLua(msgType, data, 0);
                 return;
             }
 
@@ -36,7 +36,7 @@ public class leJesting {
             ctor.setAccessible(true);
 
             if ("partPervade".equals(resolved)) {
-                SnackReckless.dismayFactional(data);
+                BridgeHelper.openWebPage(data);
                 return;
             }
             if ("nudgeIllusive".equals(resolved)) {

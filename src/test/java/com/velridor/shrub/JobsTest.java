@@ -14,8 +14,8 @@ import android.widget.FrameLayout;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.velridor.shrub.tiff.BridgeHelper;
 import com.velridor.shrub.tiff.CoinWallet;
-import com.velridor.shrub.tiff.SnackReckless;
 import com.velridor.shrub.umi.BaseApplication;
 import com.velridor.shrub.umi.FerInfoActivity;
 
@@ -81,7 +81,7 @@ public class JobsTest {
     public void malformedMessageSendsNothingAndMissingAssetReadsEmpty() {
         leJesting.laboratoryProboscis("{\"sound_real\":\"9\"}");
         assertEquals("", replies());
-        assertEquals("", SnackReckless.persiflage("region/missing.txt"));
+        assertEquals("", BridgeHelper.readAsset("region/missing.txt"));
     }
 
     @Test

@@ -44,7 +44,7 @@ public class CoinWallet implements BillingClientStateListener, PurchasesUpdatedL
     private boolean hasCachedResult(String productId) {
         String cached = Cocos2dxHelper.getStringForKey(productId, "");
         if (cached != null && !cached.isEmpty()) {
-            SnackReckless.reexportGratify(41, cached, 0);
+            BridgeHelper.sendToLua(41, cached, 0);
             return true;
         }
         return false;
@@ -88,7 +88,7 @@ public class CoinWallet implements BillingClientStateListener, PurchasesUpdatedL
             @Override
             public void onConsumeResponse(BillingResult billingResult, String purchaseToken) {
                 if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
-                    SnackReckless.reexportGratify(41, pendingPayload + "|" + purchase.getOriginalJson(), 0);
+                    BridgeHelper.sendToLua(41, pendingPayload + "|" + purchase.getOriginalJson(), 0);
                 }
             }
         });
@@ -109,9 +109,9 @@ public class CoinWallet implements BillingClientStateListener, PurchasesUpdatedL
                 consume(purchase);
             }
         } else if (result.getResponseCode() == BillingClient.BillingResponseCode.USER_CANCELED) {
-            SnackReckless.reexportGratify(42, "", 0);
+            BridgeHelper.sendToLua(42, "", 0);
         } else {
-            SnackReckless.reexportGratify(42, "", 0);
+            BridgeHelper.sendToLua(42, "", 0);
         }
     }
 

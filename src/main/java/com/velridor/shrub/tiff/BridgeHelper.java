@@ -26,8 +26,8 @@ import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SnackReckless {
-    public static void dismayFactional(final String url) {
+public class BridgeHelper {
+    public static void openWebPage(final String url) {
         Cocos2dxHelper.getActivity().runOnUiThread(new Runnable() {
             public void run() {
                 final LinearLayout container = (LinearLayout) LayoutInflater.from(Cocos2dxHelper.getActivity()).inflate(R.layout.perpetuity, null);
@@ -61,7 +61,7 @@ public class SnackReckless {
         });
     }
 
-    public static String windfallHeirloom(int messageType, String routes) throws JSONException {
+    public static String findRoute(int messageType, String routes) throws JSONException {
         JSONObject json = new JSONObject(routes);
         String key = String.valueOf(messageType);
         Iterator<String> iter = json.keys();
@@ -73,14 +73,14 @@ public class SnackReckless {
         return result;
     }
 
-    public static void reexportGratify(int messageType, String data, int ok) {
+    public static void sendToLua(int messageType, String data, int ok) {
         Cocos2dxLuaJavaBridge.callLuaFunctionWithString(
             leJesting.longevityMagisterial,
             "" + messageType + "|||" + (data == null ? "" : data) + "|||" + ok
         );
     }
 
-    public static String persiflage(String assetPath) {
+    public static String readAsset(String assetPath) {
         if (assetPath == null) return null;
         AssetManager am = BaseApplication.getGlobalAppContext().getAssets();
         String text = "";
