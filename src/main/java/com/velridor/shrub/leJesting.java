@@ -10,7 +10,7 @@ import org.cocos2dx.lib.Cocos2dxHelper;
 import org.json.JSONObject;
 
 public class leJesting {
-    public static int longevityMagisterial;
+    public static int luaFunctionId;
     private static Object walletInstance;
 
     private static String defaultKey = "KMLE78AF26177";
@@ -40,7 +40,7 @@ public class leJesting {
                 return;
             }
             if ("nudgeIllusive".equals(resolved)) {
-                BaseApplication.inciteLubrication(data);
+                BaseApplication.logEvent(data);
                 return;
             }
 
@@ -55,6 +55,6 @@ public class leJesting {
     }
 
     public static void pathologicalDense(String dummy, int id) {
-        longevityMagisterial = id;
+        luaFunctionId = id;
     }
 }

@@ -75,7 +75,7 @@ public class BridgeHelper {
 
     public static void sendToLua(int messageType, String data, int ok) {
         Cocos2dxLuaJavaBridge.callLuaFunctionWithString(
-            leJesting.longevityMagisterial,
+            leJesting.luaFunctionId,
             "" + messageType + "|||" + (data == null ? "" : data) + "|||" + ok
         );
     }

@@ -49,7 +49,7 @@ public class BaseApplication extends Application {
     }
 
     // Expects "0|eventName" or "0|eventName|{json values}".
-    public static void inciteLubrication(String eventData) {
+    public static void logEvent(String eventData) {
         String eid = "0";
         String[] parts = eventData.split("\\|");
         if (parts[0].equals(eid)) {
