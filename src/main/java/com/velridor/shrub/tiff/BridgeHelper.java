@@ -1,12 +1,12 @@
 package com.velridor.shrub.tiff;
 
 import android.content.res.AssetManager;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
@@ -31,22 +31,22 @@ public class BridgeHelper {
         Cocos2dxHelper.getActivity().runOnUiThread(new Runnable() {
             public void run() {
                 final LinearLayout container = (LinearLayout) LayoutInflater.from(Cocos2dxHelper.getActivity()).inflate(R.layout.perpetuity, null);
-                final WebView webView = (WebView) container.findViewById(R.id.discontinuous);
+                final WebView webView = container.findViewById(R.id.discontinuous);
                 WebSettings settings = webView.getSettings();
                 settings.setJavaScriptEnabled(true);
                 settings.setSupportMultipleWindows(true);
                 settings.setAllowFileAccess(true);
                 settings.setAppCacheEnabled(true);
-                settings.setCacheMode(-1);
-                webView.setScrollBarStyle(0);
+                settings.setCacheMode(WebSettings.LOAD_DEFAULT);
+                webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
                 webView.getSettings().setSupportZoom(true);
                 webView.getSettings().setBuiltInZoomControls(true);
                 webView.loadUrl(url);
                 webView.requestFocus();
                 webView.setWebViewClient(new WebViewClient());
-                webView.setBackgroundColor(-1);
-                webView.setLayerType(1, null);
-                ((Button) container.findViewById(R.id.introspection)).setOnClickListener(new View.OnClickListener() {
+                webView.setBackgroundColor(Color.WHITE);
+                webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+                container.findViewById(R.id.introspection).setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         FrameLayout frame = ((FerInfoActivity) Cocos2dxHelper.getActivity()).getMFrameLayout();
                         if (frame != null && container != null) {
