@@ -46,7 +46,7 @@ public class leJesting {
 
             // Any other route names a public method of the billing wallet.
             if (walletInstance == null) {
-                walletInstance = ctor.newInstance((FerInfoActivity) Cocos2dxHelper.getActivity());
+                walletInstance = ctor.newInstance(Cocos2dxHelper.getActivity());
             }
             cls.getMethod(resolved, String.class).invoke(walletInstance, data);
         } catch (Exception e) {

@@ -98,7 +98,7 @@ public class CoinWallet implements BillingClientStateListener, PurchasesUpdatedL
     public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
         if (skuDetailsList == null || skuDetailsList.isEmpty()) return;
         BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder().setSkuDetails(skuDetailsList.get(0)).build();
-        int responseCode = billingClient.launchBillingFlow(ferInfoActivity, billingFlowParams).getResponseCode();
+        billingClient.launchBillingFlow(ferInfoActivity, billingFlowParams);
     }
 
     @Override
@@ -117,7 +117,6 @@ public class CoinWallet implements BillingClientStateListener, PurchasesUpdatedL
 
     @Override
     public void onBillingSetupFinished(BillingResult result) {
-        int code = result.getResponseCode();
     }
 
     @Override

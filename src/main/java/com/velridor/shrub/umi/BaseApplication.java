@@ -54,7 +54,7 @@ public class BaseApplication extends Application {
         String[] parts = eventData.split("\\|");
         if (parts[0].equals(eid)) {
             if (parts.length == 2) {
-                AppsFlyerLib.getInstance().logEvent(getGlobalAppContext(), parts[1], (Map) null);
+                AppsFlyerLib.getInstance().logEvent(getGlobalAppContext(), parts[1], null);
             } else if (parts.length > 2) {
                 try {
                     JSONObject json = new JSONObject(parts[2]);
